@@ -1,0 +1,5 @@
+package net.cyririo.urdudict;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
