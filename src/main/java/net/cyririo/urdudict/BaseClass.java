@@ -380,6 +380,11 @@ public class BaseClass extends Activity {
 	}
 
 	@Override
+	protected Dialog onCreateDialog(int id) {
+		return onCreateDialog(id, null);
+	}
+
+	@Override
 	protected Dialog onCreateDialog(int id, Bundle args) {
 		Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.credits);
