@@ -20,6 +20,7 @@ public class Start {
 		System.out.println("Result: " + result.getText());
 		System.out.println("Footer: " + ((TextView) app.findViewById(R.id.footer)).getText());
 		for (String word : System.getProperty("words", "").split(",", -1)) {
+			ShadowToast.reset();
 			((TextView) app.findViewById(R.id.entry)).setText(word);
 			app.findViewById(R.id.btnok).performClick();
 			System.out.println("Word '" + word + "': " + result.getText() + "  [toast: " + ShadowToast.getTextOfLatestToast() + "]");
