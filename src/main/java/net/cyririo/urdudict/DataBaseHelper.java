@@ -19,7 +19,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	private final Activity activity;
 	private final File dbFile;
-	private SQLiteDatabase myDataBase;
 
 	public DataBaseHelper(Context context, Activity activity) {
 		super(context, DB_NAME, null, 1);
@@ -47,9 +46,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
+	// Checks that the copied file opens; BaseClass then reads it through getReadableDatabase().
 	public void openDataBase() throws SQLException {
 		try {
-			myDataBase = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY).close();
 		} catch (SQLiteException e) {
 			throw new SQLException(e.getMessage());
 		}
