@@ -63,6 +63,14 @@ public class BaseClass extends Activity {
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Closing the helper also closes db, so a recreated activity does not leave the old
+		// connection open.
+		myDbHelper.close();
+		super.onDestroy();
+	}
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This request must come before setContentView, because window features cannot be changed

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -31,18 +32,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseClassTest {
+	private ActivityController<BaseClass> controller;
 	private BaseClass app;
 	private EditText entry;
 	private TextView result;
 
 	@Before
 	public void start() {
-		app = Robolectric.buildActivity(BaseClass.class).setup().get();
+		controller = Robolectric.buildActivity(BaseClass.class).setup();
+		app = controller.get();
 		entry = app.findViewById(R.id.entry);
 		result = app.findViewById(R.id.result);
 	}
@@ -66,6 +70,11 @@ public class BaseClassTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("market://details?id=net.cyririo.urdudict", opened.getDataString());
+
+		SQLiteDatabase firstDb = app.db;
+		controller.recreate();
+		assertFalse(firstDb.isOpen());
+		assertTrue(controller.get().db.isOpen());
 	}
 
 	@Test
