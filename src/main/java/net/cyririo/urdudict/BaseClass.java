@@ -205,9 +205,9 @@ public class BaseClass extends Activity {
 						{
 							// Request the translation of the entered word
 							HttpClient hc = new DefaultHttpClient();
-							HttpGet post = new HttpGet("http://translate.google.com/translate_a/t?client=t&text=" + txt.getText().toString().toLowerCase().trim().replace(" ", "") + "&hl=en&sl=en&tl=bn&multires=1&otf=2&ssel=4&tsel=4&sc=1");
+							HttpGet get = new HttpGet("http://translate.google.com/translate_a/t?client=t&text=" + txt.getText().toString().toLowerCase().trim().replace(" ", "") + "&hl=en&sl=en&tl=bn&multires=1&otf=2&ssel=4&tsel=4&sc=1");
 
-							HttpResponse rp = hc.execute(post);
+							HttpResponse rp = hc.execute(get);
 
 							if(rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 							{
@@ -217,7 +217,7 @@ public class BaseClass extends Activity {
 								// everything through that key.
 								str = "{\"primaries\":" + str + "}";
 
-								final String str_new = str;
+								final String meaningJson = str;
 								(new Thread(new Runnable() {
 									public void run() {
 										try 
@@ -228,7 +228,7 @@ public class BaseClass extends Activity {
 											// Send the word and its raw translation
 											List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 											nameValuePairs.add(new BasicNameValuePair("word", txt.getText().toString().toLowerCase().trim().replace(" ", "")));
-											nameValuePairs.add(new BasicNameValuePair("meaning_json", str_new.toString()));
+											nameValuePairs.add(new BasicNameValuePair("meaning_json", meaningJson));
 											nPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 											// Execute HTTP Post Request
@@ -245,26 +245,25 @@ public class BaseClass extends Activity {
 									System.out.println(str);
 									Object json = new JSONTokener(str).nextValue();
 									JSONObject object = (JSONObject)json;
-									JSONArray sc1 = object.getJSONArray("primaries");
-									JSONArray sc2 = sc1;
+									JSONArray primaries = object.getJSONArray("primaries");
 									// Element 1 holds the term groups; each group is read as a
 									// part of speech at index 0, a list of meanings at index 1
 									// and, if present, synonym data at index 2.
-									JSONArray terms = sc1.getJSONArray(1);
+									JSONArray terms = primaries.getJSONArray(1);
 									for (int k = 0;k < terms.length();k++) {
-										JSONArray sc3 = terms.getJSONArray(k);
-										String pof = sc3.getString(0).trim();
+										JSONArray group = terms.getJSONArray(k);
+										String partOfSpeech = group.getString(0).trim();
 										// An empty part of speech adds no heading, so its meanings
 										// follow straight on from the previous group.
-										if(pof.length() > 0) nres += "\n\n" + pof + ":\n";
-										sc1 = sc3.getJSONArray(1);
-										for (int i = 0;i < sc1.length();i++) {
-											String aa = sc1.getString(i);
+										if(partOfSpeech.length() > 0) nres += "\n\n" + partOfSpeech + ":\n";
+										JSONArray meanings = group.getJSONArray(1);
+										for (int i = 0;i < meanings.length();i++) {
+											String meaning = meanings.getString(i);
 											// Meanings are numbered from 1 and joined by newlines
 											// with none after the last, for example "1. a\n2. b".
-											nres += (i+1) + ". " + aa.toString();
+											nres += (i+1) + ". " + meaning;
 
-											if (i < sc1.length() - 1) {
+											if (i < meanings.length() - 1) {
 												nres += "\n";
 											}
 										}
@@ -274,12 +273,12 @@ public class BaseClass extends Activity {
 										try
 										{
 											//Get synonyms
-											String syn = sc3.getJSONArray(2).getJSONArray(1).getJSONArray(1).toString();
-											System.out.println(syn.toString());
+											String syn = group.getJSONArray(2).getJSONArray(1).getJSONArray(1).toString();
+											System.out.println(syn);
 											if(syn != "")
 											{
 												String synText = "\nSynonyms";
-												if(pof.length() > 0) synText += "(" + pof + ")";
+												if(partOfSpeech.length() > 0) synText += "(" + partOfSpeech + ")";
 												synText += ":\n" + syn.replace("\"", "") + "\n";
 												nres += synText;
 											}
@@ -291,7 +290,7 @@ public class BaseClass extends Activity {
 										// The pronunciation sits at element 0, index 0. It is put
 										// ahead of the trimmed meanings and is simply left out
 										// when missing.
-										String pron = sc2.getJSONArray(0).getJSONArray(0).toString().replace("\"", "");
+										String pron = primaries.getJSONArray(0).getJSONArray(0).toString().replace("\"", "");
 										nres = pron + "\n" + nres.trim();
 									}
 									catch(Exception e){ 
@@ -348,7 +347,7 @@ public class BaseClass extends Activity {
 		btncredits.setOnClickListener(creditsclick);
 
 
-		final OnFocusChangeListener fl = new OnFocusChangeListener() {
+		final OnFocusChangeListener focusListener = new OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
 				try{
 					if(hasFocus){                        
@@ -372,7 +371,7 @@ public class BaseClass extends Activity {
 			}
 
 		};
-		txt.setOnFocusChangeListener(fl);
+		txt.setOnFocusChangeListener(focusListener);
 		txt.setOnKeyListener(new OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// If the event is a key-down event on the "enter" button
