@@ -77,11 +77,11 @@ public class BaseClass extends Activity {
 		// once content is set.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
-		final Button btnok = (Button) findViewById(R.id.btnok);
-		final Button btncredits = (Button) findViewById(R.id.btncredits);
-		final EditText txt = (EditText) findViewById(R.id.entry);
-		final TextView res = (TextView) findViewById(R.id.result);
-		TextView footer = (TextView) findViewById(R.id.footer);
+		final Button btnok = findViewById(R.id.btnok);
+		final Button btncredits = findViewById(R.id.btncredits);
+		final EditText txt = findViewById(R.id.entry);
+		final TextView res = findViewById(R.id.result);
+		TextView footer = findViewById(R.id.footer);
 
 		myDbHelper = new DataBaseHelper(this, this);
 
@@ -124,7 +124,7 @@ public class BaseClass extends Activity {
 		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID"); 
 
 		// Add the adView to it
-		LinearLayout layout = (LinearLayout)findViewById(R.id.mainLayout);
+		LinearLayout layout = findViewById(R.id.mainLayout);
 		layout.addView(adView);
 
 
@@ -396,7 +396,7 @@ public class BaseClass extends Activity {
 		Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.credits);
 		dialog.setTitle("Credits");
-		TextView text = (TextView) dialog.findViewById(R.id.text);
+		TextView text = dialog.findViewById(R.id.text);
 		text.setText(Html.fromHtml("<a href='http://www.dictsite.example'>http://www.dictsite.example</a> <br/><br/> "
 				+ "Developers:<br/> " + "Alex Doe<br/> "
 				+ "<a href='http://www.facebook.com/dev.alex' >"
@@ -405,7 +405,7 @@ public class BaseClass extends Activity {
 				+ "<small>facebook.com/dev.sam</small></a><br/> "));
 		text.setMovementMethod(LinkMovementMethod.getInstance());
 
-		ImageView image = (ImageView) dialog.findViewById(R.id.image);
+		ImageView image = dialog.findViewById(R.id.image);
 		image.setImageResource(R.drawable.logo_title);
 
 		return dialog;
